@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Draws a candle with particle effects. The flame goes out through the "apagar" preference and
- * relights after touches near the bottom-left corner.
+ * relights after touches on the wick at the centre of the screen.
  */
 public class MyVela extends ApplicationAdapter implements InputProcessor,ApplicationListener  {
 
@@ -121,8 +121,8 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 		
 		camera = new OrthographicCamera(screenWidth, screenHeight);
 
-        // Centering at half size makes one world unit one pixel with origin bottom-left, so
-        // unproject gives pixel coordinates with y up.
+        // Never applied by an update, so one world unit is one pixel with origin at the screen's
+        // centre, and unproject gives pixel coordinates from the centre with y up.
         camera.position.set(screenWidth*.5f, screenHeight*.5f, 0);
         
 		batch = new SpriteBatch();
@@ -376,7 +376,7 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
