@@ -65,7 +65,7 @@ public class StartTest {
 			assertNull(shadowOf(apps).getNextStartedActivity());
 		}
 		for (String url : new String[] {"http://vendor.example/a", "https://evilvendor.example/", "https://vendor.example.org/",
-				"mailto:a@vendor.example"}) {
+				"https:vendor.example/apps"}) {
 			assertTrue(url, client.shouldOverrideUrlLoading(web, url));
 			Intent intent = shadowOf(apps).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
