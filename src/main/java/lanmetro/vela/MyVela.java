@@ -134,6 +134,18 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
     public void resize(int width, int height) {
     }
     
+    @Override
+    public void dispose() {
+        batch.dispose();
+        texture.dispose();
+        bucketImage.dispose();
+        velitaImage.dispose();
+        pe.dispose();
+        humo.dispose();
+        fondo.dispose();
+        llamita.dispose();
+    }
+    
     int pulsacion=0;
     
     
