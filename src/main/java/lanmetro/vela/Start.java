@@ -31,7 +31,7 @@ public class Start extends Activity {
 		 
 		 settings = new Settings(this);
 		 
-		 final CheckBox enableMicro = (CheckBox) findViewById(R.id.enableMicro);
+		 final CheckBox enableMicro = findViewById(R.id.enableMicro);
 		 // The listener is attached before restoring the state. When setChecked changes the box,
 		 // the stored value is written back.
 		 enableMicro.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,9 +89,7 @@ public class Start extends Activity {
 		
 		if(countClicks==2){
 
-			Intent i;  
-					i = new Intent(this, AndroidLauncher.class);
-			 startActivity(i); 
+			 startActivity(new Intent(this, AndroidLauncher.class));
 			 finish();
 		}
 		}
