@@ -59,10 +59,10 @@ public class Start extends Activity {
 		     interstitial.loadAd(adRequestbig);
 		     // Waits 6 seconds in the background, then shows the interstitial only if it has
 		     // loaded by then. Otherwise nothing is shown.
-		     new LoadBa().execute("");
+		     new DelayedInterstitial().execute("");
 	}
 	
-    private class LoadBa extends AsyncTask<String, Void, Void> {
+    private class DelayedInterstitial extends AsyncTask<String, Void, Void> {
         protected Void doInBackground(String... urls) {  
             // Sleeps on the worker thread, so the UI stays responsive.
             SystemClock.sleep(6000);
