@@ -316,32 +316,28 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
      * Aims every emitter of the effect. "center" uses atan2(7,0), which is 90°, straight up.
      * "rotate" uses the tilt: x=1, y=10.8 also gives 90°.
      */
-    public void rotateEffect(ParticleEffect pe, Float x, Float y, String direccion){
-  		float mathing = 0;
+    public void rotateEffect(ParticleEffect pe, float x, float y, String direccion){
+  		float radians = 0;
      
   		// Matching uses contains. A value with neither word leaves the angle at 0°, pointing
   		// right.
   		if(direccion.contains("rotate")){
-  			mathing = MathUtils.atan2((y-1f), (x-1f));
+  			radians = MathUtils.atan2((y-1f), (x-1f));
   		}
   		
   		if(direccion.contains("center")){
-  			mathing = MathUtils.atan2(7f, 0f);
+  			radians = MathUtils.atan2(7f, 0f);
   		}
   		
-  		float angle = mathing*(MathUtils.radiansToDegrees);
+  		float angle = radians*(MathUtils.radiansToDegrees);
 
   		Array<ParticleEmitter> emitters = pe.getEmitters();
   		
   		for(int i = 0; i < emitters.size; i++){
   	        ParticleEmitter.ScaledNumericValue val = emitters.get(i).getAngle(); 
   	        
-  	        float h = angle;
-  	        float h1 = h+30;
-  	        float h2 = h-30;
-  	        
   	        // The high range spans angle±30, so 90° sprays between 60° and 120°.
-  	        val.setHigh(h1, h2);
+  	        val.setHigh(angle+30, angle-30);
   	        val.setLow(angle);
 
       }
