@@ -31,7 +31,7 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 	// efectos
 	ParticleEffect fondo,humo,pe,llamita;
 	SpriteBatch batch;
-	private Texture bucketImage;
+	private Texture particleImage;
 	private Texture velitaImage;
 	private Texture confetiImage;
 	private Sprite sprite;
@@ -53,7 +53,7 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
     int screenHeight;
     private Prefs preferencias;
 	
-	private Rectangle bucket;
+	private Rectangle toque;
     private Rectangle velita;
 	private TextureRegion velitaR;
 	private TextureRegion velitaL;
@@ -108,16 +108,16 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 		llamita.load(Gdx.files.internal("vela.real"), Gdx.files.internal(""));
 		llamita.start();
 		
-		bucketImage = new Texture(Gdx.files.internal("particle.png"));
+		particleImage = new Texture(Gdx.files.internal("particle.png"));
 		
 		velitaImage = new Texture(Gdx.files.internal("velita.png"));
 		
 		// definimos el cuadrado del toque
-		bucket = new Rectangle();
-		bucket.x = 0;
-		bucket.y = 0;
-		bucket.width = 64;
-		bucket.height = 64;
+		toque = new Rectangle();
+		toque.x = 0;
+		toque.y = 0;
+		toque.width = 64;
+		toque.height = 64;
 		
 		camera = new OrthographicCamera(screenWidth, screenHeight);
 
@@ -138,7 +138,7 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
     public void dispose() {
         batch.dispose();
         texture.dispose();
-        bucketImage.dispose();
+        particleImage.dispose();
         velitaImage.dispose();
         pe.dispose();
         humo.dispose();
@@ -194,12 +194,12 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 	       	     	 camera.unproject(touchPos);
 	             	 // Centers the 64x64 box on the touch: a touch at (100,200) gives corner
 	             	 // (68,168).
-	             	 bucket.x = touchPos.x - 64 / 2;
-	             	 bucket.y = touchPos.y - 64 / 2;
+	             	 toque.x = touchPos.x - 64 / 2;
+	             	 toque.y = touchPos.y - 64 / 2;
 	   	    		// Corner within ±30 of origin means the touch lies between 2 and 62 on both
 	   	    		// axes.
-	   	    		if(bucket.x<30 && bucket.x> -30){
-	   	    			if(bucket.y>-30 && bucket.y< 30){
+	   	    		if(toque.x<30 && toque.x> -30){
+	   	    			if(toque.y>-30 && toque.y< 30){
 	   	  	    			// Counts rendered frames while touched, not separate taps. The flame
 	   	  	    			// lights on the second frame, and the counter wraps to 0 after 5.
 	   	  	    			pulsacion++;
@@ -228,7 +228,7 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 	    	     		if(mostrarLlamita){
 	    		    		 // Offsets the small flame from the box corner, which puts it at touch
 	    		    		 // x-12, y+13.
-	    		    		 llamita.setPosition(bucket.x+20, bucket.y+45);
+	    		    		 llamita.setPosition(toque.x+20, toque.y+45);
 	    		    		 llamita.draw(batch);
 	    		    	 } 		    		 
 	    		}
@@ -283,12 +283,12 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 
     @SuppressWarnings("unused")
 	private void spawnConfeti () {
-    	Rectangle raindrop = new Rectangle();
-    	raindrop.x = MathUtils.random(-screenWidth/2, screenWidth/2);
-    	raindrop.y = screenHeight;
-    	raindrop.width = 24;
-    	raindrop.height = 24;
-    	confetis.add(raindrop);
+    	Rectangle confeti = new Rectangle();
+    	confeti.x = MathUtils.random(-screenWidth/2, screenWidth/2);
+    	confeti.y = screenHeight;
+    	confeti.width = 24;
+    	confeti.height = 24;
+    	confetis.add(confeti);
     	lastDropTime = TimeUtils.nanoTime();
   	}
     
