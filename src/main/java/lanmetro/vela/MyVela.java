@@ -194,8 +194,8 @@ public class MyVela extends ApplicationAdapter implements InputProcessor,Applica
 	       	     	 camera.unproject(touchPos);
 	             	 // Centers the 64x64 box on the touch: a touch at (100,200) gives corner
 	             	 // (68,168).
-	             	 toque.x = touchPos.x - 64 / 2;
-	             	 toque.y = touchPos.y - 64 / 2;
+	             	 toque.x = touchPos.x - toque.width / 2;
+	             	 toque.y = touchPos.y - toque.height / 2;
 	   	    		// Corner within ±30 of origin means the touch lies between 2 and 62 on both
 	   	    		// axes.
 	   	    		if(toque.x<30 && toque.x> -30){
